@@ -35,12 +35,18 @@ public class UCSystem {
 	/** The Agent that receives connections through bluetooth. */
 	private static BluetoothAgent bluetoothAgent;
 	
+	public static void main(String[] args) {
+		start();
+	}
+	
 	public static void start() {
-		
+		getNetAgent().setRunning(true);
+		getBluetoothAgent().setRunning(true);
 	}
 	
 	public static void stop() {
-		
+		getNetAgent().setRunning(false);
+		getBluetoothAgent().setRunning(false);
 	}
 	
 	public static NetAgent getNetAgent() {

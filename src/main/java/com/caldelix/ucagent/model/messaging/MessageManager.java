@@ -88,6 +88,10 @@ public final class MessageManager {
 		return new ConnectionAckMessage(port);
 	}
 	
+	public final static Message getConnectionAckMessage(int port, String authenticationName){
+		return new ConnectionAckMessage(port, authenticationName);
+	}
+	
 	/**
 	 * The hash is written after construction and must fit the 20-byte field.
 	 */
