@@ -110,7 +110,7 @@ public abstract class DeviceConnection {
 			}
 			running = false;
 			close();
-			for (ConnectionListener listener : new ArrayList<ConnectionListener>(connectionListeners))
+			for (ConnectionListener listener : connectionListeners)
 				listener.OnConnectionStopped(DeviceConnection.this);
 		}
 	};
