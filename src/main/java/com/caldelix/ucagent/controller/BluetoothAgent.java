@@ -43,7 +43,7 @@ public class BluetoothAgent extends Agent implements ConnectionListener {
 	 * <code>True</code> indicates that the Agent should finish, and <code>false</code> that it is 
 	 * required to continue running.
 	 */
-	private boolean stopFlag;
+	private volatile boolean stopFlag;
 	/** The Thread where the Agent process runs. */
 	private Thread thread;
 	/** The listeners for the connection events. */
@@ -74,6 +74,7 @@ public class BluetoothAgent extends Agent implements ConnectionListener {
 		if (running == this.running) return;
 		this.running = running;
 		if (running) {
+			stopFlag = false;
 			thread = new Thread(agentWork);
 			thread.start();			
 		} else {
@@ -100,7 +101,6 @@ public class BluetoothAgent extends Agent implements ConnectionListener {
 
 		@Override
 		public void run() {
-			stopFlag = false;
 			running = true;
 			
 			/* Publish connecting state event */
@@ -121,8 +121,9 @@ public class BluetoothAgent extends Agent implements ConnectionListener {
 			}
 			
 			/* Publish running state event */
-			for (StateChangedListener l : stateListeners)
-				l.onStateChanged(STATE_RUNNING);
+			if (!stopFlag)
+				for (StateChangedListener l : stateListeners)
+					l.onStateChanged(STATE_RUNNING);
 			
 			while (!stopFlag) {
 				try {
@@ -141,6 +142,12 @@ public class BluetoothAgent extends Agent implements ConnectionListener {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+			}
+			// A stop that came while the service was opening could not close it
+			try {
+				if (server != null) server.close();
+			} catch (IOException e) {
+				e.printStackTrace();
 			}
 			
 			running = false;

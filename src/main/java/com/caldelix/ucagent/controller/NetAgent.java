@@ -47,7 +47,7 @@ public class NetAgent extends Agent implements ConnectionListener {
 	 * <code>True</code> indicates that the Agent should finish, and <code>false</code> that it is 
 	 * required to continue running.
 	 */
-	private boolean stopFlag;
+	private volatile boolean stopFlag;
 	/** The Thread where the Agent process runs. */
 	private Thread thread;
 	/** The listeners for the connection events. */
@@ -78,11 +78,12 @@ public class NetAgent extends Agent implements ConnectionListener {
 		if (running == this.running) return;
 		this.running = running;
 		if (running) {
+			stopFlag = false;
 			thread = new Thread(agentWork);
 			thread.start();			
 		} else {
 			stopFlag = true;
-			listeningSocket.close();
+			if (listeningSocket != null) listeningSocket.close();
 			
 			// Try to wait for the thread to shutdown
 			try {
@@ -99,7 +100,6 @@ public class NetAgent extends Agent implements ConnectionListener {
 		
 		@Override
 		public void run() {
-			stopFlag = false;
 			running = true;
 			
 			/* Publish connecting state event */
@@ -110,12 +110,14 @@ public class NetAgent extends Agent implements ConnectionListener {
 				listeningSocket = new DatagramSocket(udpPort);
 			} catch (SocketException e) { 
 				stopFlag = true;//If we receive an exception we must exit 
+				e.printStackTrace();
 			}
 			
 			DatagramPacket readDatagram = new DatagramPacket(new byte[32], 32);
 			/* Publish running state event */
-			for (StateChangedListener l : stateListeners)
-				l.onStateChanged(STATE_RUNNING);
+			if (!stopFlag)
+				for (StateChangedListener l : stateListeners)
+					l.onStateChanged(STATE_RUNNING);
 			
 			while (!stopFlag) {
 				try {
@@ -125,6 +127,7 @@ public class NetAgent extends Agent implements ConnectionListener {
 					stopFlag = true;
 				}
 			}
+			if (listeningSocket != null) listeningSocket.close();
 			
 			running = false;
 			
