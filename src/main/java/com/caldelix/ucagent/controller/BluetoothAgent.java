@@ -16,7 +16,7 @@ import javax.microedition.io.StreamConnectionNotifier;
 public class BluetoothAgent extends Agent implements ConnectionListener {
 	
 	/** The amount of time (in milliseconds) to wait for the Agent to stop before finishing. */
-	private static final int STOP_TIMEOUT_MiLLIS = 500;
+	private static final int STOP_TIMEOUT_MILLIS = 500;
 	
 	/* Bluetooth-related */
 	public final UUID uuid = new UUID("CA39896A832A11E08F05461F4924019B", false); 
@@ -89,7 +89,7 @@ public class BluetoothAgent extends Agent implements ConnectionListener {
 			
 			// Try to wait for the thread to shutdown
 			try {
-				thread.join(STOP_TIMEOUT_MiLLIS);
+				thread.join(STOP_TIMEOUT_MILLIS);
 				System.out.println("Successfully stopped");
 			} catch (Exception e) {
 				System.out.println("Failed while stopping");

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 public class NetAgent extends Agent implements ConnectionListener {
 	
 	/** The amount of time (in milliseconds) to wait for the Agent to stop before finishing. */
-	private static final int STOP_TIMEOUT_MiLLIS = 500;
+	private static final int STOP_TIMEOUT_MILLIS = 500;
 	
 	/* UDP-related */
 	/** The port users access to check if the devices are available. */
@@ -87,7 +87,7 @@ public class NetAgent extends Agent implements ConnectionListener {
 			
 			// Try to wait for the thread to shutdown
 			try {
-				thread.join(STOP_TIMEOUT_MiLLIS);
+				thread.join(STOP_TIMEOUT_MILLIS);
 				System.out.println("Successfully stopped");
 			} catch (InterruptedException e) {
 				System.out.println("Failed while stopping");
