@@ -12,9 +12,9 @@ public class AuthenticationAckMessage extends Message {
 	
 	public static final byte CODE = 6;
 
-	protected static final int INDEX_ANSWERE = 12;
+	protected static final int INDEX_ANSWER = 12;
 
-	protected static final int FLAG_ANSWERE = 0; 
+	protected static final int FLAG_ANSWER = 0; 
 	
 	/**
 	 * Wraps the caller's array without copying and rewrites its two code bytes.
@@ -34,11 +34,11 @@ public class AuthenticationAckMessage extends Message {
 	}
 	
 	public boolean getAuthenticationPassed(){
-		return ByteUtils.FetchBoolean(bytes, INDEX_ANSWERE, FLAG_ANSWERE);
+		return ByteUtils.FetchBoolean(bytes, INDEX_ANSWER, FLAG_ANSWER);
 	}
 	
 	public void setAuthenticationPassed(boolean passed){
-		ByteUtils.Insert(passed, bytes, INDEX_ANSWERE, FLAG_ANSWERE);
+		ByteUtils.Insert(passed, bytes, INDEX_ANSWER, FLAG_ANSWER);
 	}
 
 }
