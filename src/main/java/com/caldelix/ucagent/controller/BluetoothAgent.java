@@ -7,6 +7,7 @@ import com.caldelix.ucagent.utils.listeners.ConnectionListener;
 import java.io.IOException;
 import java.util.ArrayList;
 
+import javax.bluetooth.DiscoveryAgent;
 import javax.bluetooth.LocalDevice;
 import javax.bluetooth.UUID;
 import javax.microedition.io.Connector;
@@ -110,8 +111,8 @@ public class BluetoothAgent extends Agent implements ConnectionListener {
 			try {
 				local = LocalDevice.getLocalDevice();
 				//This  enables other devices to discover us
-				if (local.getDiscoverable() != 0x9E8B33) {
-					local.setDiscoverable(0x9E8B33);
+				if (local.getDiscoverable() != DiscoveryAgent.GIAC) {
+					local.setDiscoverable(DiscoveryAgent.GIAC);
 				}
 				server = (StreamConnectionNotifier) Connector.open(url);				
 							

@@ -113,7 +113,7 @@ public class NetAgent extends Agent implements ConnectionListener {
 				e.printStackTrace();
 			}
 			
-			DatagramPacket readDatagram = new DatagramPacket(new byte[32], 32);
+			DatagramPacket readDatagram = new DatagramPacket(new byte[Message.MESSAGE_LENGTH], Message.MESSAGE_LENGTH);
 			/* Publish running state event */
 			if (!stopFlag)
 				for (StateChangedListener l : stateListeners)
